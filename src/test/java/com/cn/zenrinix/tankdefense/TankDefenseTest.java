@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 import com.android.vending.billing.BillingService;
 import com.cn.zenrinix.ActivityJni;
@@ -82,8 +83,8 @@ public class TankDefenseTest {
 		TankDefenseActivity.ISINOK = false;
 		TankDefenseActivity activity = StartGame.start(new BillingService()).get();
 		assertTrue(log("GameJni").contains("init com.cn.zenrinix.tankdefense"));
-		Object view = activity.findViewById(android.R.id.content);
-		assertSame(Cocos2dxGLSurfaceView.getInstance(), ((android.view.ViewGroup) view).getChildAt(0));
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		assertSame(Cocos2dxGLSurfaceView.getInstance(), content.getChildAt(0));
 		Object chooser = ReflectionHelpers.getField(Cocos2dxGLSurfaceView.getInstance(), "mEGLConfigChooser");
 		assertEquals(8, (int) ReflectionHelpers.getField(chooser, "mStencilSize"));
 		assertEquals(1, log("Ads").size());
