@@ -104,12 +104,17 @@ public class TankDefenseTest {
 		assertTrue(store.getPurchases().isEmpty());
 	}
 
-	@Test
-	public void exitRequestAsksAndExitsOnConfirm() throws Exception {
+	/** Starts the game without a store and has the game ask to exit; returns the dialog shown. */
+	static AlertDialog requestExit() throws Exception {
 		StartGame.start(null);
 		jni("gameExit", null, null);
 		idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void exitRequestAsksAndExitsOnConfirm() throws Exception {
+		AlertDialog dialog = requestExit();
 		assertEquals("系统消息", shadowOf(dialog).getTitle());
 		assertEquals("确定要退出游戏？", shadowOf(dialog).getMessage());
 		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
@@ -121,10 +126,7 @@ public class TankDefenseTest {
 
 	@Test
 	public void exitDialogCancelReachesNoExit() throws Exception {
-		StartGame.start(null);
-		jni("gameExit", null, null);
-		idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = requestExit();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
