@@ -2,6 +2,7 @@ package com.cn.zenrinix;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,12 @@ public class JniHelper {
 		Intent localIntent = 
 	    new Intent("android.intent.action.VIEW");
 	    localIntent.setData(Uri.parse("market://details?id=" + mActivity.getPackageName()));
-	    mActivity.startActivity(localIntent);
+	    try {
+	    	mActivity.startActivity(localIntent);
+	    } catch (ActivityNotFoundException e) {
+	    	Log.e("JniHelper", "No store app to rate the game", e);
+	    	return;
+	    }
 	    
 	    GameJni.rate();
 	}

@@ -144,9 +144,9 @@ public class TankDefenseActivity extends Cocos2dxActivity{
 	
 	public void showInterstitial() {
 		if (interstitial!=null && interstitial.isLoaded()) {
+			interstitial.show();
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitial.loadAd(adRequest);
-			interstitial.show();
 		} else {
 			Toast.makeText(this, "Ad did not load", Toast.LENGTH_SHORT).show();
 			AdRequest adRequest = new AdRequest.Builder().build();

@@ -152,6 +152,9 @@ public class TankDefenseTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("market://details?id=com.cn.zenrinix.tankdefense", view.getDataString());
 		assertTrue(log("GameJni").contains("rate"));
+		shadowOf(activity.getApplication()).checkActivities(true);
+		jni("rate", null, null);
+		assertEquals(1, log("GameJni").stream().filter("rate"::equals).count());
 	}
 
 	@Test
