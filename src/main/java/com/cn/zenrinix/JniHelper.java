@@ -34,11 +34,11 @@ public class JniHelper {
 	}
 			
 	public void rate(){
-		Intent localIntent = 
-	    new Intent("android.intent.action.VIEW");
-	    localIntent.setData(Uri.parse("market://details?id=" + mActivity.getPackageName()));
+		Intent intent = 
+	    new Intent(Intent.ACTION_VIEW);
+	    intent.setData(Uri.parse("market://details?id=" + mActivity.getPackageName()));
 	    try {
-	    	mActivity.startActivity(localIntent);
+	    	mActivity.startActivity(intent);
 	    } catch (ActivityNotFoundException e) {
 	    	Log.e("JniHelper", "No store app to rate the game", e);
 	    	return;
