@@ -30,9 +30,9 @@ public class Play {
 	public Play(TankDefenseActivity mainactivity) {
 		mContext = mainactivity;
 		mHandler = new MyHandler();
-		TelephonyManager iPhoneManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		StringBuffer sb = new StringBuffer();  
-	    switch (iPhoneManager.getSimState()) {     
+	    switch (telephonyManager.getSimState()) {     
 		    case TelephonyManager.SIM_STATE_ABSENT:        
                  sb.append("无卡");        
                  break;      
