@@ -89,22 +89,21 @@ public class Play {
 		}
 	}
 
-	public static void ToPlay(String intput) {
-		final String inputs = intput;
+	public static void ToPlay(String sku) {
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 					@Override
 					public void run() {
-						if (inputs.equals("tank_coin_1")) {
+						if (sku.equals(PALY_INPUT_1)) {
 							GameJni.paySuccess(TankDefenseActivity.preBuyData[0]);
-						} else if (inputs.equals("tank_coin_2")) {
+						} else if (sku.equals(PALY_INPUT_2)) {
 							GameJni.paySuccess(TankDefenseActivity.preBuyData[1]);
-						} else if (inputs.equals("tank_coin_3")) {
+						} else if (sku.equals(PALY_INPUT_3)) {
 							GameJni.paySuccess(TankDefenseActivity.preBuyData[2]);
-						} else if (inputs.equals("x_tank_gem_1")) {
+						} else if (sku.equals(PALY_INPUT_4)) {
 							GameJni.paySuccess(TankDefenseActivity.preBuyData[3]);
-						} else if (inputs.equals("tank_gem_2")) {
+						} else if (sku.equals(PALY_INPUT_5)) {
 							GameJni.paySuccess(TankDefenseActivity.preBuyData[4]);
-						} else if (inputs.equals("tank_gem_3")) {
+						} else if (sku.equals(PALY_INPUT_6)) {
 							GameJni.paySuccess(TankDefenseActivity.preBuyData[5]);
 						}
 					}
