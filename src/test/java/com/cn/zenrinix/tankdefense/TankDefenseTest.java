@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs, run as the host and the native game run them: ActivityJni is called through reflection, as JNI calls it. */
+/** The game's features, run as the host and the native game run them: ActivityJni is called through reflection, as JNI calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class TankDefenseTest {
 	static final String[] PRICES = { "c1", "c2", "c3", "g1", "g2", "g3" };
